@@ -244,7 +244,6 @@ public class DocListing extends ListActivity
 			sr1.setChecklistSession("");
 			sr1.setChecklist(db.getUserInfo(checklistUser[r], "lastName")[0][3]);			
 			sr1.setChecklistID(2);
-			db.close();
 			results.add(sr1);
 			sr1 = new NotesSearchResults();
 	    }

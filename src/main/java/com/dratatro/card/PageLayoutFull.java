@@ -64,7 +64,7 @@ public class PageLayoutFull extends Activity
 	String url;
 	File file;
 	String filename;
-	Boolean downloadCompleted = false;
+	volatile Boolean downloadCompleted = false;
 	Boolean boolBlocked = false;
 	
 	String[] welcomeText;

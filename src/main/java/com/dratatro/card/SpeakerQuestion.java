@@ -52,7 +52,7 @@ public class SpeakerQuestion  extends Activity {
 	
     public void onCreate(Bundle savedInstanceState) {		
     	settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
-        int appTheme = settings.getInt("AppTheme", 2131230965);
+        int appTheme = settings.getInt("appTheme", 2131230965);
         // The theme must be set before super.onCreate and setContentView, or the inflated views
         // will not use it.
         setTheme(appTheme);
@@ -260,7 +260,7 @@ public class SpeakerQuestion  extends Activity {
 					// User-typed values go through Uri.encode so spaces, '&' and '=' cannot break
 					// the query. pageID, the API key and the bcID number are appended as they are.
 					// userIP is always sent as 0.
-					String url =settings.getString("CMS_URL","")+"/device/api/question-api?eventAPIKey="+settings.getString("EventApiKey","")+"&pageID="+pageID+"&questionText="+Uri.encode(mEditText_question.getText().toString())+"&userCompany="+Uri.encode(mEditText_comp.getText().toString())+"&userName="+Uri.encode(mEditText_name.getText().toString())+"&userEmail="+Uri.encode(mEditText_to.getText().toString())+"&userIP=0&userID="+settings.getInt("bcID",0);
+					String url =settings.getString("CMS_URL","")+"/device/api/question-api?eventAPIKey="+settings.getString("eventAPIKey","")+"&pageID="+pageID+"&questionText="+Uri.encode(mEditText_question.getText().toString())+"&userCompany="+Uri.encode(mEditText_comp.getText().toString())+"&userName="+Uri.encode(mEditText_name.getText().toString())+"&userEmail="+Uri.encode(mEditText_to.getText().toString())+"&userIP=0&userID="+settings.getInt("bcID",0);
 					HttpGet httpget = new HttpGet(url);					
 					try
 					{			
