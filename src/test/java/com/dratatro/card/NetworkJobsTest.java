@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static com.dratatro.card.PageTest.page;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -45,11 +46,6 @@ public class NetworkJobsTest {
 		dataPath = SampleEvent.install(context);
 		settings = context.getSharedPreferences("releaseInfo", 0);
 		StandInServer.start();
-	}
-
-	static PageLayoutFull page(int id) {
-		Intent intent = new Intent().putExtra("parentID", "0").putExtra("pageID", String.valueOf(id));
-		return Robolectric.buildActivity(PageLayoutFull.class, intent).setup().get();
 	}
 
 	static <T extends android.app.Activity> T open(Class<T> screen, PageLayoutFull page) {

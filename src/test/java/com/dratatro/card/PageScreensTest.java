@@ -3,6 +3,7 @@ package com.dratatro.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dratatro.card.PageTest.page;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,11 +39,6 @@ public class PageScreensTest {
 		dataPath = SampleEvent.install(RuntimeEnvironment.getApplication());
 	}
 
-	static Activity page(String pageID) {
-		Intent intent = new Intent().putExtra("parentID", "0").putExtra("pageID", pageID).putExtra("source", 1);
-		return Robolectric.buildActivity(PageLayoutFull.class, intent).setup().get();
-	}
-
 	static <T extends Activity> T click(Activity from, int button, Class<T> screen) {
 		from.findViewById(button).performClick();
 		return started(from, screen);
@@ -70,7 +66,7 @@ public class PageScreensTest {
 
 	@Test
 	public void wwwFeedbackAndKvButtonsShowTheirLinks() {
-		Activity page = page("1");
+		Activity page = page(1);
 		int[] buttons = { R.id.wwwButton, R.id.feedbackButton, R.id.kvButton };
 		String[] links = { "about", "feedback?pageID=1&userAPIKey=none", "kv?pageID=1&userAPIKey=none" };
 		for (int i = 0; i < 3; i++) {
@@ -81,7 +77,7 @@ public class PageScreensTest {
 
 	@Test
 	public void noteSavedInNotesTextIsThereWhenOpenedAgain() {
-		Activity page = page("1");
+		Activity page = page(1);
 		NotesText notes = click(page, R.id.thumbButton, NotesText.class);
 		((EditText) notes.findViewById(R.id.noteText)).setText("Ask about the budget");
 		notes.findViewById(R.id.saveButton).performClick();
@@ -93,14 +89,14 @@ public class PageScreensTest {
 
 	@Test
 	public void mapButtonShowsTheLocation() {
-		GoogleMapDisplay map = click(page("2"), R.id.mapButton, GoogleMapDisplay.class);
+		GoogleMapDisplay map = click(page(2), R.id.mapButton, GoogleMapDisplay.class);
 		assertTrue(shown(map).contains("<h3>Congress Centre</h3>"));
 		assertTrue(shown(map).contains("q=52.52,13.405"));
 	}
 
 	@Test
 	public void speakerAndCompanyRowsShowTheirProfiles() {
-		Activity page = page("2");
+		Activity page = page(2);
 		assertTrue(shown(row(page, 1, PageLayoutFullSpeaker.class)).contains("<h3>Anna Berg</h3>Chair of the board"));
 		assertTrue(shown(row(page, 4, PageLayoutFullSpeaker.class)).contains("<h3>Acme Ltd</h3>Platinum sponsor of the congress."));
 	}
@@ -115,7 +111,7 @@ public class PageScreensTest {
 	@Test
 	public void pdfRowShowsTheDocumentWhoseRelatedButtonOpensDocListing() throws Exception {
 		Files.copy(Paths.get("stubs/cms/docs/keynote.pdf"), Paths.get(dataPath + "keynote.pdf"));
-		PDFView pdf = row(page("2"), 6, PDFView.class);
+		PDFView pdf = row(page(2), 6, PDFView.class);
 		LinearLayout pages = pdf.findViewById(R.id.pages);
 		assertEquals(1, pages.getChildCount());
 		Bitmap shown = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
