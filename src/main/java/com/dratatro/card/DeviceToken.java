@@ -21,7 +21,7 @@ public class DeviceToken extends FirebaseInstanceIdService {
 	public DeviceToken (Context cTxt){
 		currentContext=cTxt;
 	}
-	public DeviceToken(){}
+	public DeviceToken(){currentContext=this;}
 	
 	@Override
 	public void onTokenRefresh() {
@@ -33,10 +33,10 @@ public class DeviceToken extends FirebaseInstanceIdService {
 	
 	
 	private void sendRegistrationToServer(String refreshedToken) {
-		// Any failure, including network errors, is caught and ignored. The response is only
-		// logged.
+		// Any failure, including network errors, is caught and its stack trace printed. The
+		// response is only logged.
 		try{
-			// currentContext is set only by the one-argument constructor.
+			// currentContext is the caller's context, or this service when the system creates it.
 			sharedPreferences = currentContext.getSharedPreferences("releaseInfo", android.content.Context.MODE_PRIVATE);			
 			DataLoader dl = new DataLoader();
 		    // Missing preferences give "" for the URL parts and 0 for bcID, e.g.
@@ -55,6 +55,6 @@ public class DeviceToken extends FirebaseInstanceIdService {
 		    // Removes the line breaks added while reading, leaving one log line.
 		    String result = sb.toString().replace("\n", "");
 		    Log.d("My Response :: ", result);
-		}catch(Exception e){}		
+		}catch(Exception e){e.printStackTrace();}		
 	}	
 }

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -64,6 +65,7 @@ public class PageLayoutFull extends Activity
 	String url;
 	File file;
 	String filename;
+	Integer abstractID;
 	volatile Boolean downloadCompleted = false;
 	Boolean boolBlocked = false;
 	
@@ -217,7 +219,7 @@ public class PageLayoutFull extends Activity
 		        DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(this, settings.getString("dataPath", ""));
 		    			dbC.openDataBase();
 		    			String[] privateAgenda = dbC.getAgenda(pageID);
-		    	  db.close();
+		    	  dbC.close();
 		    	  if(privateAgenda[0]!=null) {agendaButton.setVisibility(View.GONE);}else{agendaButtonOn.setVisibility(View.GONE);}
    		 	}
         }
@@ -269,7 +271,7 @@ public class PageLayoutFull extends Activity
 		 			 intent.putExtra("beginTime", start.getTime());
 		 			 intent.putExtra("endTime", end.getTime());
 		 			 intent.putExtra("title", info[0][3]); 
-		 			 intent.putExtra("description", R.string.app_name);
+		 			 intent.putExtra("description", getString(R.string.app_name));
 		 			 startActivity(intent);
 		 		  }});
 		 	 	
@@ -500,6 +502,7 @@ public class PageLayoutFull extends Activity
 						intent.putExtra("link",  url);
 				    	startActivity(intent);
     				}
+    				db.close();
 	   			}
 	   		});
 	   	}
@@ -732,6 +735,7 @@ public class PageLayoutFull extends Activity
 		   	    	    	intent.putExtra("content", content);
 		   	    	    	intent.putExtra("link", "");	   							
 		   	    	    	startActivity(intent);					
+		   	    	    	boolBlocked = false;
 		   				}
 		   				else if(fullObject.getOrigin()==3) //link doc
 		   				{	   								   				
@@ -747,10 +751,11 @@ public class PageLayoutFull extends Activity
 		   					    	if(cd.isConnectingToInternet())
 		   					    	{
 		   					    		Progress.setVisibility(ProgressBar.VISIBLE);
+		   					    		// The list stays blocked until the download ends; downloadPDF4App then opens the file.
+		   					    		boolBlocked = true;
+		   					    		abstractID = fullObject.getSort();
 		   					    		new downloadPDF4App().execute(PageLayoutFull.this);	   				
-		   					    			while(downloadCompleted==false){      	  		    			
-		   					    			}
-		   					    			Progress.setVisibility(ProgressBar.GONE);
+		   					    		return;
 		   					    	}
 		   					    	else
 		   					    	{
@@ -847,9 +852,12 @@ public class PageLayoutFull extends Activity
  		  {
  		  public void onClick(DialogInterface dialog, int whichButton) 
  		  {
- 			  CommonUtilities cu = new CommonUtilities(settings, PageLayoutFull.this, input.getText().toString(), pw.getText().toString());
+ 			  final CommonUtilities cu = new CommonUtilities(settings, PageLayoutFull.this, input.getText().toString(), pw.getText().toString());
  			  		  cu.checkAuth();
- 			   		  while(cu.authenticationResponse().equalsIgnoreCase("notset")){}
+ 			  		  // The CMS answers on a background thread: look for the answer every 100 ms without holding the UI thread.
+ 			  		  final Handler answer = new Handler();
+ 			  		  answer.postDelayed(new Runnable() { public void run() {
+ 			   		  if(cu.authenticationResponse().equalsIgnoreCase("notset")){answer.postDelayed(this, 100); return;}
  			   			  if(cu.authenticationResponse().equalsIgnoreCase("success"))
  				        {
  			   				Intent intent = new Intent(PageLayoutFull.this, WebDisplay.class);						
@@ -863,6 +871,7 @@ public class PageLayoutFull extends Activity
  			   			{
  			   				dialogBox("Error logging in. "+message);
  			   			}
+ 			  		  }}, 100);
  		  }});
  		  alert.setNeutralButton(settings.getString("Help", "Help"), new DialogInterface.OnClickListener() 
  		  {
@@ -1045,6 +1054,17 @@ class downloadPDF4App extends AsyncTask<Context, Void, String>
     				e.printStackTrace();
     			}
     	return "success";		
+	}
+
+	@Override
+	protected void onPostExecute(String result)
+	{
+		Progress.setVisibility(ProgressBar.GONE);
+		boolBlocked = false;
+		Intent intent = new Intent(PageLayoutFull.this, PDFView.class);
+		intent.putExtra("url", url);
+		intent.putExtra("abstractID", abstractID);
+		startActivity(intent);
 	}
   }
 

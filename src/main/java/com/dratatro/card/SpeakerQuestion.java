@@ -282,6 +282,7 @@ public class SpeakerQuestion  extends Activity {
 					}
 					catch(ClientProtocolException e) {e.printStackTrace();} 
 					catch(IOException e) {e.printStackTrace();} 
+					finally {httpclient.getConnectionManager().shutdown();}
 					// The return value is ignored; onPostExecute checks the submitted field
 					// instead.
 					return null; 

@@ -269,13 +269,14 @@ public class SubmitMotion extends Activity{
                 
                 try {
 					// If the reply does not parse as JSON, the selection is already cleared and
-					// the screen stays open with no message.
+					// the screen stays open with the error message.
 					loginData = new JSONObject((String) resultString);
 					Toast toast = Toast.makeText(SubmitMotion.this , loginData.getString("mtnresult"),Toast.LENGTH_LONG);
 	                toast.show();
 	                onBackPressed();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(SubmitMotion.this , "There was an error submitting the card. Please try again.",Toast.LENGTH_LONG).show();
 				}
   	        }
 			else{

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static com.dratatro.card.PageTest.page;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,7 +23,9 @@ import com.dratatro.card.stubs.StandInServer;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -52,11 +56,11 @@ public class NetworkJobsTest {
 		return Robolectric.buildActivity(screen, shadowOf(page).getNextStartedActivity()).setup().get();
 	}
 
-	/** Runs the main looper until the background work has answered. */
+	/** Runs the main looper, its clock with it, until the background work has answered. */
 	static void await(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
 	}
 
@@ -68,13 +72,15 @@ public class NetworkJobsTest {
 	}
 
 	@Test
-	public void bookingAsksForTheLoginThenOpensTheBookingPage() {
+	public void bookingAsksForTheLoginThenOpensTheBookingPage() throws Exception {
 		PageLayoutFull page = page(2);
 		page.findViewById(R.id.bookButton).performClick();
 		assertNotNull(page.pw.getParent());
 		page.input.setText("anna");
 		page.pw.setText("wrong");
-		AlertDialog again = clickDialog(AlertDialog.BUTTON_POSITIVE);
+		AlertDialog login = clickDialog(AlertDialog.BUTTON_POSITIVE);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != login);
+		AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Error logging in. Please log in with your delegate login.", shadowOf(again).getMessage());
 		assertEquals(null, shadowOf(page).getNextStartedActivity());
 
@@ -87,6 +93,9 @@ public class NetworkJobsTest {
 		page.input.setText("anna");
 		page.pw.setText("anna-pass");
 		clickDialog(AlertDialog.BUTTON_POSITIVE);
+		// The login tap returns to the UI thread before the CMS answers.
+		assertNull(shadowOf(page).peekNextStartedActivity());
+		await(() -> shadowOf(page).peekNextStartedActivity() != null);
 		String booking = "http://cms.example:8080/web/session/book/2?userAPIKey=TOKEN-ANNA&eventAPIKey=EVT-KEY-1";
 		Intent web = shadowOf(page).getNextStartedActivity();
 		assertEquals(WebDisplay.class.getName(), web.getComponent().getClassName());
@@ -172,20 +181,33 @@ public class NetworkJobsTest {
 		String token = FirebaseInstanceId.getInstance().getToken();
 		await(() -> StandInServer.devices.containsKey(token));
 		assertEquals("APP-KEY-1 0", StandInServer.devices.get(token));
+
+		// The system creates the service itself when the token changes.
+		StandInServer.devices.clear();
+		Robolectric.buildService(DeviceToken.class).create().get().onTokenRefresh();
+		assertEquals("APP-KEY-1 0", StandInServer.devices.get(token));
 	}
 
 	@Test
-	public void documentRowDownloadsTheFileOnceAndOpensIt() throws Exception {
+	public void documentRowDownloadsTheFileWhenAbsentAndOpensIt() throws Exception {
 		PageLayoutFull page = page(2);
 		ListView list = (ListView) page.findViewById(android.R.id.list);
+		Path stored = Paths.get(dataPath + "keynote.pdf");
 		int before = StandInServer.downloads.size();
-		for (int tap = 0; tap < 2; tap++) {
+		for (int tap = 0; tap < 3; tap++) {
+			if (tap == 1) {
+				Files.delete(stored);
+			}
 			shadowOf(list).performItemClick(6);
+			// While the file downloads, the tap has returned with the progress shown.
+			assertEquals(tap < 2 ? View.VISIBLE : View.GONE, page.Progress.getVisibility());
+			await(() -> shadowOf(page).peekNextStartedActivity() != null);
 			Intent pdf = shadowOf(page).getNextStartedActivity();
 			assertEquals(PDFView.class.getName(), pdf.getComponent().getClassName());
 			assertEquals("http://cms.example:8080/uploads/docs/keynote.pdf", pdf.getStringExtra("url"));
+			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/cms/docs/keynote.pdf")), Files.readAllBytes(stored));
 		}
-		assertEquals(before + 1, StandInServer.downloads.size());
-		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/cms/docs/keynote.pdf")), Files.readAllBytes(Paths.get(dataPath + "keynote.pdf")));
+		assertEquals(before + 2, StandInServer.downloads.size());
+		assertEquals(View.GONE, page.Progress.getVisibility());
 	}
 }
