@@ -7,8 +7,9 @@ import java.io.FileOutputStream;
 import org.apache.http.HttpResponse;
 
 /**
- * Fetches a file into the event's dataPath. The download ends, failed or not, before
- * DownloadFromUrl returns, so a caller polling downloadComplete() stops waiting either way.
+ * Fetches a file into the event's dataPath; a reply other than 200 stores nothing. The download
+ * ends, failed or not, before DownloadFromUrl returns, so a caller polling downloadComplete()
+ * stops waiting either way.
  */
 public class DownloadManager {
 
@@ -17,9 +18,11 @@ public class DownloadManager {
 	public void DownloadFromUrl(String url, String filename, Context context) {
 		try {
 			HttpResponse response = new DataLoader().secureLoadData(url);
-			FileOutputStream file = new FileOutputStream(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("dataPath", "")+filename);
-			response.getEntity().writeTo(file);
-			file.close();
+			if(response.getStatusLine().getStatusCode() == 200) {
+				FileOutputStream file = new FileOutputStream(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("dataPath", "")+filename);
+				response.getEntity().writeTo(file);
+				file.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -275,9 +275,9 @@ public class SpeakerQuestion  extends Activity {
 					    in.close();
 					    String result = sb.toString();
 					    Log.v("My Response :: ", result);
-					    // Success means the response body was read to the end without an
-					    // exception. The body's content is only logged.
-					    submitted = true;
+					    // Success means the CMS answered 200 and the response body was read to the
+					    // end without an exception. The body's content is only logged.
+					    submitted = response.getStatusLine().getStatusCode() == 200;
 					    
 					}
 					catch(ClientProtocolException e) {e.printStackTrace();} 

@@ -126,7 +126,14 @@ public class NetworkJobsTest {
 		assertEquals("There was a problem submitting your question. Please check your internet connection and try again.", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 
-		settings.edit().putString("CMS_URL", "http://cms.example:8080").commit();
+		// A question that the CMS refuses is not reported as submitted.
+		settings.edit().putString("CMS_URL", "http://cms.example:8080").putString("eventAPIKey", "EVT-KEY-0").commit();
+		form.findViewById(R.id.submitButton).performClick();
+		await(() -> ShadowToast.shownToastCount() == 3);
+		assertEquals("There was a problem submitting your question. Please check your internet connection and try again.", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+
+		settings.edit().putString("eventAPIKey", "EVT-KEY-1").commit();
 		int before = StandInServer.questions.size();
 		form.findViewById(R.id.submitButton).performClick();
 		await(form::isFinishing);
