@@ -37,7 +37,7 @@ public class DeviceToken extends FirebaseInstanceIdService {
 		// response is only logged.
 		try{
 			// currentContext is the caller's context, or this service when the system creates it.
-			sharedPreferences = currentContext.getSharedPreferences("releaseInfo", android.content.Context.MODE_PRIVATE);			
+			sharedPreferences = currentContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);			
 			DataLoader dl = new DataLoader();
 		    // Missing preferences give "" for the URL parts and 0 for bcID, e.g.
 		    // ".../device/post//<token>/FCM/0".

@@ -56,7 +56,7 @@ public class DocListing extends ListActivity
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		// setTheme must run before super.onCreate and setContentView for the theme to reach the
 		// inflated views.
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.AppTheme));
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.noteslisting);

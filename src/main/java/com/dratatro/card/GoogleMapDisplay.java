@@ -17,7 +17,7 @@ public class GoogleMapDisplay extends Activity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.AppTheme));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webdisplay);
 		ScreenBars.setUp(this, settings);

@@ -23,7 +23,7 @@ public class MainActivity extends ListActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.AppTheme));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.noteslisting);
 		ScreenBars.setUp(this, settings);

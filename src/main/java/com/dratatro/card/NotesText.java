@@ -20,7 +20,7 @@ public class NotesText extends Activity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.AppTheme));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notestext);
 		ScreenBars.setUp(this, settings);

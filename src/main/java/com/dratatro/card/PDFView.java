@@ -28,7 +28,7 @@ public class PDFView extends Activity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.AppTheme));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pdfview);
 		ScreenBars.setUp(this, settings);

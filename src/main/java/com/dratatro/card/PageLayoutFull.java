@@ -81,8 +81,8 @@ public class PageLayoutFull extends Activity
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{	
-		settings = getSharedPreferences("releaseInfo", 0);
-		setTheme(settings.getInt("appTheme", 2131230965));
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
+		setTheme(settings.getInt("appTheme", R.style.AppTheme));
 		
 	    super.onCreate(savedInstanceState);
 	    
@@ -773,7 +773,7 @@ public class PageLayoutFull extends Activity
 		   					}
 		   					else
 		   					{							
-		   						SharedPreferences settingsurl = getSharedPreferences("releaseInfo", 0);
+		   						SharedPreferences settingsurl = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		   						SharedPreferences.Editor prefEditorurl = settingsurl.edit();
 		   						prefEditorurl.putInt("tweet", 0);		
 		   						prefEditorurl.commit();

@@ -52,7 +52,7 @@ public class SpeakerQuestion  extends Activity {
 	
     public void onCreate(Bundle savedInstanceState) {		
     	settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
-        int appTheme = settings.getInt("appTheme", 2131230965);
+        int appTheme = settings.getInt("appTheme", R.style.AppTheme);
         // The theme must be set before super.onCreate and setContentView, or the inflated views
         // will not use it.
         setTheme(appTheme);

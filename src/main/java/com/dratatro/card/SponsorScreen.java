@@ -24,7 +24,7 @@ public class SponsorScreen extends Activity{
 	public void onCreate(Bundle savedInstanceState)
 	{	
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
-		int appTheme = settings.getInt("appTheme", 2131230965);
+		int appTheme = settings.getInt("appTheme", R.style.AppTheme);
 		setTheme(appTheme);
 		
 		super.onCreate(savedInstanceState);

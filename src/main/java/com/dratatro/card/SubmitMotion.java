@@ -52,7 +52,7 @@ public class SubmitMotion extends Activity{
 
 	public void onCreate(Bundle savedInstanceState) {		
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
-		int appTheme = settings.getInt("appTheme", 2131230965);
+		int appTheme = settings.getInt("appTheme", R.style.AppTheme);
 		setTheme(appTheme);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.submitmotion);

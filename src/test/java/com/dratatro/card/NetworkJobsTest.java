@@ -48,7 +48,7 @@ public class NetworkJobsTest {
 	@Before
 	public void event() throws Exception {
 		dataPath = SampleEvent.install(context);
-		settings = context.getSharedPreferences("releaseInfo", 0);
+		settings = context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		StandInServer.start();
 	}
 
