@@ -114,7 +114,7 @@ public class DataBaseHelperFeed extends SQLiteOpenHelper{
 	public Integer getMotionID(String motionName, Integer eventID){
 		Integer result = 0;
 		String MY_QUERY = "SELECT DISTINCT motion_id FROM motionIDs WHERE name LIKE ? AND event_id = " + eventID + ";";
-		Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[] { String.valueOf(motionName) });
+		Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[] { motionName });
 		if (mCursor.moveToFirst()) {
 			do {
 				result = mCursor.getInt(mCursor.getColumnIndex("motion_id"));			

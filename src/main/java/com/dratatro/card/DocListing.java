@@ -91,8 +91,7 @@ public class DocListing extends ListActivity
 		  @Override
 		  public void onItemClick(AdapterView<?> parent, View v, int position, long id) 
 		  {
-			  Object o = lv1.getItemAtPosition(position);
-			  NotesSearchResults fullObject = (NotesSearchResults)o;		
+			  NotesSearchResults fullObject = (NotesSearchResults)lv1.getItemAtPosition(position);		
 			  
 			  checklistID = fullObject.getChecklistID();
 			  
@@ -124,7 +123,7 @@ public class DocListing extends ListActivity
 	    // Scales the logo to full screen width and keeps its aspect ratio. A 540x100 image on a
 	    // 1080-pixel screen gives factor 2 and height 200.
 	    float divisionFactor = (float) dm.widthPixels/logoButton.getDrawable().getIntrinsicWidth();
-	    logoButton.getLayoutParams().width = (int) (dm.widthPixels);
+	    logoButton.getLayoutParams().width = dm.widthPixels;
 	    logoButton.getLayoutParams().height = (int) (logoButton.getDrawable().getIntrinsicHeight()*(divisionFactor));	    
 
         logoButton.setOnClickListener(new View.OnClickListener()

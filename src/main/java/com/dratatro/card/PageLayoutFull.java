@@ -697,9 +697,7 @@ public class PageLayoutFull extends Activity
 	       @Override
 	       public void onItemClick(AdapterView<?> parent, View v,int position, long id) 
 	       {   
-	    	   Object o = lv1.getItemAtPosition(position);
-
-	    	   AP_ListingSearch fullObject = (AP_ListingSearch)o;
+	    	   AP_ListingSearch fullObject = (AP_ListingSearch)lv1.getItemAtPosition(position);
 
 	    	   if(fullObject.getOrigin()!=99)
 	    	   {

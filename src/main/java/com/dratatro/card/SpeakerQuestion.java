@@ -141,7 +141,6 @@ public class SpeakerQuestion  extends Activity {
 
 	    });
 		imm.hideSoftInputFromWindow(mEditText_to.getWindowToken(), 0);
-		TextView view = (TextView) findViewById(R.id.qToLBL);
 
 		mEditText_question = (EditText) findViewById(R.id.message);
 		mEditText_question.setTextColor(Color.parseColor(settings.getString("altColor", "#333")));

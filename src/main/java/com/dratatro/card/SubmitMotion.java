@@ -145,8 +145,6 @@ public class SubmitMotion extends Activity{
 	 * firstResult and secondResult is 1. Tapping the checked box again keeps it checked.
 	 */
 	public void onRadioButtonOneClicked(View view) {
-		// Is the button now checked?
-		boolean checked = ((CheckBox) view).isChecked();
 		switch(view.getId()) {
 		case R.id.radioOne:
 			firstResult = 1;
@@ -158,8 +156,6 @@ public class SubmitMotion extends Activity{
 	}
 
 	public void onRadioButtonTwoClicked(View view) {
-		// Is the button now checked?
-		boolean checked = ((CheckBox) view).isChecked();
 		switch(view.getId()) {
 		case R.id.radioTwo:
 			secondResult = 1;
@@ -270,7 +266,7 @@ public class SubmitMotion extends Activity{
                 try {
 					// If the reply does not parse as JSON, the selection is already cleared and
 					// the screen stays open with the error message.
-					loginData = new JSONObject((String) resultString);
+					loginData = new JSONObject(resultString);
 					Toast toast = Toast.makeText(SubmitMotion.this , loginData.getString("mtnresult"),Toast.LENGTH_LONG);
 	                toast.show();
 	                onBackPressed();
