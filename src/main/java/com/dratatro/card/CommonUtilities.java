@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * The user's login against the CMS. The answer is "notset" until the CMS answers; it is set from a
- * background thread while the caller waits on the UI thread, so it is volatile.
+ * background thread while the caller polls it on the UI thread, so it is volatile.
  */
 public class CommonUtilities {
 

@@ -1037,10 +1037,10 @@ public class PageLayoutFull extends Activity
 class downloadPDF4App extends AsyncTask<Context, Void, String> 
 {
 	@Override
-	protected String doInBackground(Context... urls) 
+	protected String doInBackground(Context... contexts) 
 	{
 		try { 
-			Context context = urls[0];
+			Context context = contexts[0];
 			  DownloadManager dm = new DownloadManager();
 			  dm.DownloadFromUrl(url, filename, context);	
 			  do{
